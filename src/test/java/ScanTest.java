@@ -17,11 +17,11 @@ public class ScanTest {
 
     Phone.waitFor(labels[6], 5);
     assertEquals(0xA05078, Phone.pixel(120, 160)); //the premium licence picture
-    Phone.display.keyPressed(-6); //a soft key before the result screen
+    Phone.display.keyPressed(-6); //the left soft key, before the result screen
     Phone.waitFor(labels[0], 10);
     Phone.waitFor(labels[1] + " " + tips[0], 10);
     assertTrue(Phone.count(FILL_COLOUR) < FILL_AREA);
-    Phone.display.keyPressed(-5); //fire before the result screen
+    Phone.display.keyPressed(-6);
     for (int i = 1; i < tips.length; i++) {
       Phone.waitFor(labels[1] + " " + tips[i], 60);
     }
