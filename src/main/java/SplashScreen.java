@@ -354,7 +354,7 @@ public final class SplashScreen extends Canvas implements Runnable {
     bottomY = y + (images[3].getHeight() >> 1);
 
     g.drawImage(images[3], width >> 1, bottomY, Graphics.HCENTER | Graphics.VCENTER);
-    g.setClip((width - images[4].getWidth()) >> 1, bottomY - images[4].getHeight(), progress, bottomY - images[4].getHeight());
+    g.setClip((width - images[4].getWidth()) >> 1, bottomY - (images[4].getHeight() >> 1), progress, images[4].getHeight());
     g.drawImage(images[4], width >> 1, bottomY, Graphics.HCENTER | Graphics.VCENTER);
     g.setClip(0, 0, width, height);
 
