@@ -49,7 +49,7 @@ public final class ResourceLoader {
   }
 
 
-  public static Image[] loadImages(int resourceIndex, int xs[], int ys[]){
+  public static Image[] loadImages(int resourceIndex, int offsets[], int lengths[]){
     Image[] imgs = new Image[5];
     try {
       InputStream inputStream = GuardMobileAntivirus.instance.getClass().getResourceAsStream("/" + resourceIndex);
@@ -63,11 +63,11 @@ public final class ResourceLoader {
         }
       }
       byte[] imageData = stream.toByteArray();
-      imgs[2] = Image.createImage(imageData, xs[2], ys[2]);
-      imgs[0] = Image.createImage(imageData, xs[0], ys[0]);
-      imgs[1] = Image.createImage(imageData, xs[1], ys[1]);
-      imgs[3] = Image.createImage(imageData, xs[3], ys[3]);
-      imgs[4] = Image.createImage(imageData, xs[4], ys[4]);
+      imgs[2] = Image.createImage(imageData, offsets[2], lengths[2]);
+      imgs[0] = Image.createImage(imageData, offsets[0], lengths[0]);
+      imgs[1] = Image.createImage(imageData, offsets[1], lengths[1]);
+      imgs[3] = Image.createImage(imageData, offsets[3], lengths[3]);
+      imgs[4] = Image.createImage(imageData, offsets[4], lengths[4]);
       inputStream.close();
     } catch (IOException e) {
       e.printStackTrace();

@@ -51,12 +51,12 @@ public final class SplashScreen extends Canvas implements Runnable {
   private static final int DUMMY_KEY = 1000004;
 
   //offsets and lengths of the images inside the packed image resources
-  private static final int[] COMPACT_COORDINATES_X = {14, 20156, 23337, 28141, 28284};
-  private static final int[] COMPACT_COORDINATES_Y = {20142, 3181, 4804, 143, 268};
-  private static final int[] REGULAR_COORDINATES_X = {15, 32786, 39235, 48478, 48658};
-  private static final int[] REGULAR_COORDINATES_Y = {32771, 6449, 9243, 180, 370};
-  private static final int[] PREMIUM_COORDINATES_X = {19, 42504, 51782, 61619, 61783};
-  private static final int[] PREMIUM_COORDINATES_Y = {42485, 9278, 9837, 164, 164};
+  private static final int[] COMPACT_IMAGE_OFFSETS = {14, 20156, 23337, 28141, 28284};
+  private static final int[] COMPACT_IMAGE_LENGTHS = {20142, 3181, 4804, 143, 268};
+  private static final int[] REGULAR_IMAGE_OFFSETS = {15, 32786, 39235, 48478, 48658};
+  private static final int[] REGULAR_IMAGE_LENGTHS = {32771, 6449, 9243, 180, 370};
+  private static final int[] PREMIUM_IMAGE_OFFSETS = {19, 42504, 51782, 61619, 61783};
+  private static final int[] PREMIUM_IMAGE_LENGTHS = {42485, 9278, 9837, 164, 164};
 
   private int width;
   private int height;
@@ -112,19 +112,19 @@ public final class SplashScreen extends Canvas implements Runnable {
     try {
       if (sizeClass == MODE_COMPACT){
         try {
-          images = ResourceLoader.loadImages(2, COMPACT_COORDINATES_X, COMPACT_COORDINATES_Y);
+          images = ResourceLoader.loadImages(2, COMPACT_IMAGE_OFFSETS, COMPACT_IMAGE_LENGTHS);
         } catch (Exception e) {
           e.printStackTrace();
         }
       } else if (sizeClass == MODE_REGULAR){
         try {
-          images = ResourceLoader.loadImages(3, REGULAR_COORDINATES_X, REGULAR_COORDINATES_Y);
+          images = ResourceLoader.loadImages(3, REGULAR_IMAGE_OFFSETS, REGULAR_IMAGE_LENGTHS);
         } catch (Exception e) {
           e.printStackTrace();
         }
       } else {
         try {
-          images = ResourceLoader.loadImages(4, PREMIUM_COORDINATES_X, PREMIUM_COORDINATES_Y);
+          images = ResourceLoader.loadImages(4, PREMIUM_IMAGE_OFFSETS, PREMIUM_IMAGE_LENGTHS);
         } catch (Exception e) {
           e.printStackTrace();
         }
