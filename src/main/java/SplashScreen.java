@@ -198,7 +198,7 @@ public final class SplashScreen extends Canvas implements Runnable {
         break;
       case STATE_APP_END:
         //goodbye screen
-        drawIntro(g);
+        drawAppEnd(g);
         break;
       case STATE_START_APP:
         //start application screen
@@ -400,7 +400,7 @@ public final class SplashScreen extends Canvas implements Runnable {
   }
 
 
-  private void drawIntro(Graphics g){
+  private void drawAppEnd(Graphics g){
     if (sizeClass != MODE_COMPACT){
       int centerY = height - images[2].getHeight();
       if (centerY > 0){
