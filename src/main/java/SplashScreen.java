@@ -259,10 +259,9 @@ public final class SplashScreen extends Canvas implements Runnable {
           int interval = 50;
           int repeat = 1;
           int max = images[4].getWidth();
-          int start = 0;
           int finish = 400;
           int step = Math.abs(finish / tips.length);
-          for (int i = start + 1; i <= finish; i ++){
+          for (int i = 1; i <= finish; i ++){
             progress = max * 100 / finish * i;
             progress = progress / 100;
             if(repeat >= step){
@@ -580,8 +579,7 @@ public final class SplashScreen extends Canvas implements Runnable {
             return LEFT_SOFT_KEY;
 
         case -203:
-            keyCode = RIGHT_SOFT_KEY;
-            return keyCode;
+            return RIGHT_SOFT_KEY;
 
         case 42:
         case 35:
