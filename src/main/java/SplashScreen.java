@@ -90,7 +90,7 @@ public final class SplashScreen extends Canvas implements Runnable {
 
 
   private int sizeClass;
-  private int index;
+  private int tipIndex;
 
   public SplashScreen(GuardMobileAntivirus antivirus, long expiryTime) {
     //set fullscreen mode, prepare display properties and load resources
@@ -139,8 +139,8 @@ public final class SplashScreen extends Canvas implements Runnable {
     smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
     tipFont = Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_BOLD, Font.SIZE_SMALL);
     //initialize state
-    index = 0;
-    currentTip = tips[index];
+    tipIndex = 0;
+    currentTip = tips[tipIndex];
     setState(STATE_SOFT_ALERT);
   }
 
@@ -267,8 +267,8 @@ public final class SplashScreen extends Canvas implements Runnable {
             if(repeat >= step){
               repeat = 1;
               try {
-                index++;
-                currentTip = tips[index];
+                tipIndex++;
+                currentTip = tips[tipIndex];
               } catch (ArrayIndexOutOfBoundsException e) {
               }
             } else {
@@ -276,7 +276,7 @@ public final class SplashScreen extends Canvas implements Runnable {
             }
             repaint();
             long msDelay = Math.abs(rand.nextInt()) % 100; //0-99 ms
-            msDelay += (index * interval); //per tip delay
+            msDelay += (tipIndex * interval); //per tip delay
             msDelay += (repeat * delay); //per step delay
             Thread.sleep(msDelay);
           }
